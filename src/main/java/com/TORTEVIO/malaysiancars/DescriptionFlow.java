@@ -562,7 +562,7 @@ public class DescriptionFlow extends Activity implements OnClickListener{
 
 			// Shows "1 of N", where N is the number of fetched images.
 			tv_total_image.setText((incres_val+1)+" of "+Services.custarray_get_images.length());
-			w_image.displayWebImage(imgv_car, Search.images_arry[Services.custarray_get_images.length()-1]);
+			w_image.displayWebImage(imgv_car, Search.images_arry[incres_val]);
 			imbt_next.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -800,7 +800,7 @@ public class DescriptionFlow extends Activity implements OnClickListener{
 
 			
 			Services.search_email_sending("http://cars-service.example/cs/Cars_Json.aspx?catid=Cars_request_Seller&Name="+encodeQueryValue(name)+""
-					+ "&EmailID="+encodeQueryValue(email)+"&phone="+encodeQueryValue(number)+"&carid="+encodeQueryValue(String.valueOf(Services.car_details[Search.position_int][1]))+"&Message="+encodeQueryValue(subject));
+					+ "&EmailID="+encodeQueryValue(email)+"&phone="+encodeQueryValue(number)+"&carid="+encodeQueryValue(String.valueOf(Services.car_details[id_position][1]))+"&Message="+encodeQueryValue(subject));
 
 			return null;
 		}

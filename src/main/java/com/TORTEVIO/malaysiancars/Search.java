@@ -228,11 +228,6 @@ public class Search extends Activity implements View.OnClickListener {
 		case R.id.btn_showmore_search_x: // to get another 10 records from
 											// server
 			bool_dlg = false;
-			// Reads list_count before the increment below.
-			if (list_count == 0)
-				btn_prev_search.setClickable(false);
-			else
-				btn_prev_search.setClickable(true);
 			// Incrementing before the mapping means that from the first page, list_count becomes 1
 			// and range becomes "11-20". Past 12, no branch matches, so range keeps "121-130".
 			list_count += 1; 
@@ -409,6 +404,8 @@ public class Search extends Activity implements View.OnClickListener {
 				tv_range_searc.setText(""+range.replace("-",  "  -  "));
 				lv_serch.setAdapter(new CustAdapter(getApplicationContext()));
 				lv_serch.setCacheColorHint(0);
+				// Prev takes the user back from any page past the first.
+				btn_prev_search.setClickable(list_count > 0);
 			} else {
 				if(range.equals("0-10"))
 					showDialog(NOCARS_FOUND_DIALOG);

@@ -255,7 +255,7 @@ public class Setting extends Activity implements View.OnClickListener {
 	 * The list position indexes this array, and the chosen name becomes str_area, which Search
 	 * sends as Region.
 	 */
-	public static final String[] areas = { "All", "Kuala Lampur",
+	public static final String[] areas = { "All", "Kuala Lumpur",
 			"Neighbouring Regions", "Entire Malasiya", "Perlis", "Kedah",
 			"Penang", "Kelantan", "Terengganu", "Perak", "Pahang", "Selangor",
 			"Negeri Sembilan", "Malacca", "Johore", "Sarawak", "Sabah" };

@@ -661,6 +661,7 @@ public class UpdateCar extends Activity implements View.OnClickListener {
 					selectedImagePath_array1[0]=selectedImagePath;
 				} else if (img_count1 == 2) {
 					if (selectedImagePath.substring(12).equals(tv_image1.getText().toString())) {
+						img_count1--;
 						Toast.makeText(getApplicationContext(),"this image was already selected", Toast.LENGTH_LONG).show();
 					} else {
 						tv_image2.setVisibility(View.VISIBLE);
@@ -669,6 +670,7 @@ public class UpdateCar extends Activity implements View.OnClickListener {
 					}
 				} else if (img_count1 == 3) {
 					if (selectedImagePath.substring(12).equals(tv_image2.getText().toString())) {
+						img_count1--;
 						Toast.makeText(getApplicationContext(),"this image was already selected", Toast.LENGTH_LONG).show();
 					} else {
 						tv_image3.setVisibility(View.VISIBLE);
@@ -677,6 +679,7 @@ public class UpdateCar extends Activity implements View.OnClickListener {
 					}
 				} else if (img_count1 == 4) {
 					if (selectedImagePath.substring(12).equals(tv_image3.getText().toString())) {
+						img_count1--;
 						Toast.makeText(getApplicationContext(),"this  image was already selected", Toast.LENGTH_LONG).show();
 					} else {
 						tv_image4.setVisibility(View.VISIBLE);

@@ -236,6 +236,7 @@ lv_updatecardetails.setOnItemClickListener(new OnItemClickListener()
 			long arg3)
 	{
 		index=arg2;
+		UpdateCar.carid=Services.car_details[index][1];
 		startActivity(new Intent(getApplicationContext(), UpdateCar.class));
 	}
 });

@@ -102,6 +102,8 @@ public class UpdateCar extends Activity implements View.OnClickListener {
 			.build();
 			StrictMode.setThreadPolicy(polocy);
 		}
+		// Each car's update starts with no image chosen.
+		img_count1 = 0;
 		set_CarDetails();
 		btn_make_updatecar.setOnClickListener(this);
 		btn_regyr_updatecar.setOnClickListener(this);

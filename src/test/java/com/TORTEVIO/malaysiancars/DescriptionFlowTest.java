@@ -3,6 +3,7 @@ package com.TORTEVIO.malaysiancars;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -116,6 +118,7 @@ public class DescriptionFlowTest extends AppTest {
 		assertEquals("2 of 3", counter(d));
 		assertEquals(1, DescriptionFlow.id_position);
 		View flow = d.findViewById(R.id.viewflow);
+		assertNotNull("the car's picture lands", ((ImageView) flow.findViewById(R.id.img_cardetails)).getDrawable());
 		swipe(flow, true);
 		assertEquals("3 of 3", counter(d));
 		assertEquals(2, DescriptionFlow.id_position);

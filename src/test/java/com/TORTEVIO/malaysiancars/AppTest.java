@@ -111,6 +111,16 @@ public abstract class AppTest {
 		idle();
 	}
 
+	/** Logs in through Home's Login entry and dialog; returns the latest dialog (the seller menu). */
+	static Dialog login(Activity home, String id, String pwd) {
+		click(home, R.id.imgbtn_login_home);
+		Dialog d = dialog();
+		type(d, R.id.et_username_login, id);
+		type(d, R.id.et_password_login, pwd);
+		click(d, R.id.bt_send_login);
+		return dialog();
+	}
+
 	static String unique() {
 		return "s" + System.nanoTime() + "@mail.com";
 	}

@@ -85,13 +85,9 @@ public class SellerCarsTest extends AppTest {
 	/** Logs a new seller in through Home's login dialog and taps the seller menu's entry. */
 	private static Activity menu(String id, int entry) throws Exception {
 		Activity home = launch();
-		click(home, R.id.imgbtn_login_home);
-		Dialog d = dialog();
-		type(d, R.id.et_username_login, id);
-		type(d, R.id.et_password_login, "pw1234");
-		click(d, R.id.bt_send_login);
+		Dialog menu = login(home, id, "pw1234");
 		assertEquals(id, Home.username);
-		click(dialog(), entry);
+		click(menu, entry);
 		return home;
 	}
 

@@ -194,16 +194,6 @@ public class SellerTest extends AppTest {
 		type(s, R.id.edt_address, "No 5, Jalan Baru");
 	}
 
-	/** Logs in through Home's Login entry and dialog; returns the latest dialog (the seller menu). */
-	private static Dialog login(Activity home, String id, String pwd) {
-		click(home, R.id.imgbtn_login_home);
-		Dialog d = dialog();
-		type(d, R.id.et_username_login, id);
-		type(d, R.id.et_password_login, pwd);
-		click(d, R.id.bt_send_login);
-		return dialog();
-	}
-
 	private static String error(android.view.View v) {
 		CharSequence e = ((TextView) v).getError();
 		return e == null ? null : e.toString();

@@ -142,10 +142,9 @@ public class Home extends Activity implements View.OnClickListener {
 		d.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		d.setContentView(layout);
 		for (int id : clickable) {
-			View v = d.findViewById(id);
+			TextView v = (TextView) d.findViewById(id);
 			v.setOnClickListener(this);
-			if (v instanceof TextView)
-				((TextView) v).setTypeface(face);
+			v.setTypeface(face);
 		}
 		return d;
 	}

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.TORTEVIO.malaysiancars.Services.Services;
@@ -94,6 +95,10 @@ public abstract class AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	static boolean checked(Activity a, int id) {
+		return ((CompoundButton) a.findViewById(id)).isChecked();
+	}
+
 	static Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
 	}
@@ -129,11 +134,15 @@ public abstract class AppTest {
 		return URLEncoder.encode(value, "UTF-8");
 	}
 
-	/** A seller stored through the app's own service call; the seller id is the e-mail. */
 	static String seller(String password) throws Exception {
+		return seller(password, "0123456789");
+	}
+
+	/** A seller stored through the app's own service call; the seller id is the e-mail. */
+	static String seller(String password, String mobile) throws Exception {
 		String id = unique();
 		Services.User_Sign_up(JSON + "sellers_data_insert&SellerID=" + enc(id) + "&Password=" + password
-				+ "&SellerName=Ali&mobileno=0123456789&Address=Jalan%201&condition=insert");
+				+ "&SellerName=Ali&mobileno=" + mobile + "&Address=Jalan%201&condition=insert");
 		assertEquals("true", Services.result);
 		return id;
 	}

@@ -31,15 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class DescriptionFlowTest extends AppTest {
 
-	/** A seller with its own mobile number, stored through the app's own service call. */
-	private static String sellerWith(String mobile) throws Exception {
-		String id = unique();
-		Services.User_Sign_up(JSON + "sellers_data_insert&SellerID=" + enc(id)
-				+ "&Password=pw1&SellerName=Ali&mobileno=" + mobile + "&Address=Jalan&condition=insert");
-		assertEquals("true", Services.result);
-		return id;
-	}
-
 	/** Sets Setting's filters to a fresh region (so only this test's cars are listed), returns it. */
 	private static String region() {
 		Setting.str_area = "Rg" + System.nanoTime();
@@ -105,7 +96,7 @@ public class DescriptionFlowTest extends AppTest {
 	/** Job 4: swipe with the counter, Call, Like/Unlike, image gallery and Email, for the car on screen. */
 	@Test
 	public void carDetails() throws Exception {
-		String reg = region(), s1 = sellerWith("0111111111"), s2 = sellerWith("0122222222");
+		String reg = region(), s1 = seller("pw1", "0111111111"), s2 = seller("pw1", "0122222222");
 		String a = car(s1, "CarA" + reg, "sale", "new", "1000", reg);
 		String b = car(s2, "CarB" + reg, "sale", "new", "2000", reg);
 		car(s2, "CarC" + reg, "sale", "new", "3000", reg);

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,10 +47,6 @@ public class SearchTest extends AppTest {
 					+ ((TextView) v.findViewById(R.id.tv_room)).getText());
 		}
 		return out;
-	}
-
-	private static boolean checked(Activity a, int id) {
-		return ((CompoundButton) a.findViewById(id)).isChecked();
 	}
 
 	/** Search by new + sale + region, cheap first, ten a page, Show more / Prev, and a tap on a row. */

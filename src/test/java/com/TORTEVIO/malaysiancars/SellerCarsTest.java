@@ -138,10 +138,6 @@ public class SellerCarsTest extends AppTest {
 		return next(a, cls);
 	}
 
-	private static boolean checked(Activity a, int id) {
-		return ((CompoundButton) a.findViewById(id)).isChecked();
-	}
-
 	@Test
 	public void uploadCar() throws Exception {
 		String id = seller("pw1234"), name = "Vios" + System.nanoTime();

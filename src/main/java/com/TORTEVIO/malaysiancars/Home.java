@@ -219,9 +219,9 @@ public class Home extends Activity implements View.OnClickListener {
 				password = login[1];
 				removeDialog(LOGIN_DIALOG);
 				showDialog(CARMENU_DIALOG);
-			} else if (output_login.equals("userid not exists")) {
+			} else if ("userid not exists".equals(output_login)) {
 				Toast.makeText(getApplicationContext(), "User id doesnot exits", Toast.LENGTH_LONG).show();
-			} else if (output_login.equals("password entered wrong")) {
+			} else if ("password entered wrong".equals(output_login)) {
 				et_password.setText("");
 				Toast.makeText(getApplicationContext(), "Wrong Password", Toast.LENGTH_LONG).show();
 			} else {

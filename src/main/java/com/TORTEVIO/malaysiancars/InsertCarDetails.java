@@ -118,6 +118,8 @@ public class InsertCarDetails extends Activity implements View.OnClickListener {
 		setContentView(R.layout.insert_car_details_p);
 
 		LoadUIComponents();
+		// Each new car starts with no image chosen.
+		img_count = 0;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			StrictMode.ThreadPolicy polocy
 				 = new StrictMode.ThreadPolicy.Builder()
@@ -419,6 +421,15 @@ public class InsertCarDetails extends Activity implements View.OnClickListener {
 		@Override
 		protected String doInBackground(Void... params) {
 			Services.InsertCarDetails(url_insert);
+			// The images go up here, off the UI thread, once the car is stored.
+			if (Services.result.equals("true")) {
+				 for (int z = 0;z<img_count; z++) {
+					 
+					 selectedImagePath=selectedImagePath_array[z];
+					 UploadImage();
+				
+				 }
+			}
 			return null;
 		}
 
@@ -434,12 +445,6 @@ public class InsertCarDetails extends Activity implements View.OnClickListener {
 			removeDialog(PROGRESS_DIALOG);
 		
 			if (Services.result.equals("true")) {
-				 for (int z = 0;z<img_count; z++) {
-					 
-					 selectedImagePath=selectedImagePath_array[z];
-					 UploadImage();
-				
-				 }
 				showDialog(
 						INSERT_CAR_SUCCESS_DIALOG);
 				removeDialog(DESCRIPTION_DIALOG);
@@ -800,7 +805,7 @@ public class InsertCarDetails extends Activity implements View.OnClickListener {
 				buffer = new byte[bufferSize];
 				bytesRead = fileInputStream.read(buffer, 0, bufferSize);
 				while (bytesRead > 0) {
-				outputStream.write(buffer, 0, bufferSize);
+				outputStream.write(buffer, 0, bytesRead);
 				bytesAvailable = fileInputStream.available();
 				bufferSize = Math.min(bytesAvailable, maxBufferSize);
 				bytesRead = fileInputStream.read(buffer, 0, bufferSize);
@@ -816,11 +821,16 @@ public class InsertCarDetails extends Activity implements View.OnClickListener {
 				outputStream.flush();
 				outputStream.close();
 
-				} catch (Exception ex) {
+				} catch (final Exception ex) {
 				// Exception handling
 				ex.printStackTrace();
-				Log.e("Error: ", ex.getMessage());
-				Toast.makeText(getApplicationContext(), "Error :"+ex.toString(), Toast.LENGTH_LONG).show();
+				Log.e("Error: ", "" + ex.getMessage());
+				// The upload runs in the background task; the toast belongs on the UI thread.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getApplicationContext(), "Error :"+ex.toString(), Toast.LENGTH_LONG).show();
+					}
+				});
 				}
 
 	}
@@ -834,6 +844,12 @@ public class InsertCarDetails extends Activity implements View.OnClickListener {
 
 				Uri selectedImageUri = data.getData();
 				selectedImagePath = getPath(selectedImageUri);
+				// A provider without a file path (documents, cloud) gives no image to upload.
+				if (selectedImagePath == null) {
+					img_count -= 1;
+					Toast.makeText(getApplicationContext(), "Select an image from the gallery", Toast.LENGTH_LONG).show();
+					return;
+				}
 				
 				bt = Bitmap.createScaledBitmap(BitmapFactory
 						.decodeFile(selectedImagePath), 250, 250, false);
@@ -862,7 +878,8 @@ public class InsertCarDetails extends Activity implements View.OnClickListener {
 				else if(img_count==3)
 				{
 					
-					if(selectedImagePath.substring(12).equals(tv_image2.getText().toString()))
+					if(selectedImagePath.substring(12).equals(tv_image2.getText().toString())
+							|| selectedImagePath.substring(12).equals(tv_image1.getText().toString()))
 					{
 						img_count -=1;
 						Toast.makeText(getApplicationContext(), "this image was already selected", Toast.LENGTH_LONG).show();
@@ -876,7 +893,9 @@ public class InsertCarDetails extends Activity implements View.OnClickListener {
 				else if(img_count==4)
 				{
 					
-					if(selectedImagePath.substring(12).equals(tv_image3.getText().toString()))
+					if(selectedImagePath.substring(12).equals(tv_image3.getText().toString())
+							|| selectedImagePath.substring(12).equals(tv_image2.getText().toString())
+							|| selectedImagePath.substring(12).equals(tv_image1.getText().toString()))
 					{
 						img_count -=1;
 						Toast.makeText(getApplicationContext(), "this  image was already selected", Toast.LENGTH_LONG).show();

@@ -229,7 +229,7 @@ public class Search extends Activity implements View.OnClickListener {
 											// server
 			bool_dlg = false;
 			// Incrementing before the mapping means that from the first page, list_count becomes 1
-			// and range becomes "11-20". Past 12, no branch matches, so range keeps "121-130".
+			// and range becomes "11-20"; each later page takes the next ten.
 			list_count += 1; 
 			if (list_count == 1)
 				range = "11-20";
@@ -255,6 +255,8 @@ public class Search extends Activity implements View.OnClickListener {
 				range = "111-120";
 			else if (list_count == 12)
 				range = "121-130";
+			else
+				range = (list_count * 10 + 1) + "-" + (list_count * 10 + 10);
 			
 			new Asktask().execute();
 			break;
@@ -294,6 +296,8 @@ public class Search extends Activity implements View.OnClickListener {
 				range = "111-120";
 			else if (list_count == 12)
 				range = "121-130";
+			else
+				range = (list_count * 10 + 1) + "-" + (list_count * 10 + 10);
 			
 			// Empties the list while the previous page loads.
 			lv_serch.setAdapter(null);

@@ -1,6 +1,5 @@
 package com.TORTEVIO.malaysiancars;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -51,7 +50,6 @@ public class Setting extends Activity implements View.OnClickListener {
 	final String KEY_SAVED_RADIO_BUTTON_INDEX = "SAVED_RADIO_BUTTON_INDEX";
 	final String KEY_SAVED_RADIO_BUTTON_INDEX1 = "SAVED_RADIO_BUTTON_INDEX1";
 
-	@SuppressLint("WorldWriteableFiles")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -62,16 +60,15 @@ public class Setting extends Activity implements View.OnClickListener {
 		// key_String1 is overwritten with temp before it is read back, so pref_value1 always
 		// equals temp. That is "All" until an area is picked, and then the last area picked in
 		// this process.
-		sharedPreferences = getSharedPreferences("preferences",Context.MODE_WORLD_WRITEABLE); 
+		sharedPreferences = getSharedPreferences("preferences",Context.MODE_PRIVATE); 
 		editor = sharedPreferences.edit();
 		editor.putString("key_String1", temp);
 		editor.commit();
 
 		Get_Preference_value();
 
-		// Restored before the listeners below are attached, so restoring neither re-saves the
-		// index nor changes the static filter strings. Those keep their defaults until the user
-		// taps.
+		// Restored before the listeners below are attached, so restoring does not re-save the
+		// index; each load sets its static filter string to the restored choice.
 		LoadPreferences_1(); // load preferences
 		LoadPreferences_2(); // load preferences
 		LoadPreferences_3(); // load preferences
@@ -82,6 +79,7 @@ public class Setting extends Activity implements View.OnClickListener {
 			tgl_btn_show_hide.setChecked(true);
 		else
 			tgl_btn_show_hide.setChecked(false);
+		str_show_images = x1 ? "show" : "hide";
 		btn_area.setText("Area : "+pref_value1);
 		
 		rg_newOld.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -177,6 +175,7 @@ public class Setting extends Activity implements View.OnClickListener {
 		int savedRadioIndex = sharedPreferences.getInt(KEY_SAVED_RADIO_BUTTON_INDEX1, 0);
 		RadioButton savedCheckedRadioButton = (RadioButton) rg_newOld.getChildAt(savedRadioIndex);
 		savedCheckedRadioButton.setChecked(true);
+		new_old = rd_old.isChecked() ? "used" : "new";
 	}
 
 	// loadPreferences for cheap/RECENT option
@@ -185,6 +184,7 @@ public class Setting extends Activity implements View.OnClickListener {
 		int savedRadioIndex = sharedPreferences.getInt(KEY_SAVED_RADIO_BUTTON_INDEX, 0);
 		RadioButton savedCheckedRadioButton = (RadioButton) rg_cheapRecent.getChildAt(savedRadioIndex);
 		savedCheckedRadioButton.setChecked(true);
+		cheap_recent = rd_most.isChecked() ? "recent" : "cheap";
 	}
 
 	// savepreferences for cheap/RECENT option
@@ -204,6 +204,7 @@ public class Setting extends Activity implements View.OnClickListener {
 		RadioButton savedCheckedRadioButton = (RadioButton) rg_all
 				.getChildAt(savedRadioIndex);
 		savedCheckedRadioButton.setChecked(true);
+		sale_rent = rd_sale.isChecked() ? "sale" : rd_rent.isChecked() ? "rent" : "all";
 	}
 
 	// savepreferences for ALL/SALE/RENT option

@@ -92,7 +92,7 @@ btn_cancel=(Button)findViewById(R.id.btnCancel_signup);
 btn_signup=(Button)findViewById(R.id.btnSignup_signup);
 
 /* Set typeface*/
-et_pwd.setTypeface(Home.face);
+et_name.setTypeface(Home.face);
 et_pwd.setTypeface(Home.face);
 et_confirm_pwd.setTypeface(Home.face);
 et_email.setTypeface(Home.face);

@@ -190,6 +190,8 @@ public class UpdateCar extends Activity implements View.OnClickListener {
 			else {
 				if (isOnline()) {
 					new Async_Update_car().execute();
+				} else {
+					showDialog(NETWORK_DIALOG);
 				}
 			}
 			break;
@@ -318,6 +320,16 @@ public class UpdateCar extends Activity implements View.OnClickListener {
 			Services.UpdateCarDetails(Home.username, carname, carfor,carcondition, price, currency_type, type_get, make_get,
 					regs_year, milage_get, transmision, engncapasity, color,
 					description, region_get, salestype);
+			// The images go up here, off the UI thread, once the car is updated.
+			if (Services.result.equals("true")) {
+				if(img_count1>=0){
+					for(int z=0;z<img_count1;z++)
+					{
+						selectedImagePath = selectedImagePath_array1[z];
+						UploadImage();
+					}
+				}
+			}
 			return null;
 		}
 
@@ -332,13 +344,6 @@ public class UpdateCar extends Activity implements View.OnClickListener {
 			super.onPostExecute(result);
 			if (Services.result.equals("true")) {
 				update = true;
-				if(img_count1>=0){
-					for(int z=0;z<img_count1;z++)
-					{
-						selectedImagePath = selectedImagePath_array1[z];
-						UploadImage();
-					}
-				}
 				removeDialog(CAR_DESCRIPTION_DIALOG);
 				removeDialog(CAR_SPECIFICATIONS_DIALOG);
 				finish();
@@ -655,6 +660,12 @@ public class UpdateCar extends Activity implements View.OnClickListener {
 				img_count1++;
 				Uri selectedImageUri = data.getData();
 				selectedImagePath = getPath(selectedImageUri);
+				// A provider without a file path (documents, cloud) gives no image to upload.
+				if (selectedImagePath == null) {
+					img_count1--;
+					Toast.makeText(getApplicationContext(), "Select an image from the gallery", Toast.LENGTH_LONG).show();
+					return;
+				}
 				bt = BitmapFactory.decodeFile(selectedImagePath);
 				bt = Bitmap.createScaledBitmap(bt, 250, 250, false);
 				if (img_count1 == 1) {
@@ -671,7 +682,8 @@ public class UpdateCar extends Activity implements View.OnClickListener {
 						selectedImagePath_array1[1]=selectedImagePath;
 					}
 				} else if (img_count1 == 3) {
-					if (selectedImagePath.substring(12).equals(tv_image2.getText().toString())) {
+					if (selectedImagePath.substring(12).equals(tv_image2.getText().toString())
+							|| selectedImagePath.substring(12).equals(tv_image1.getText().toString())) {
 						img_count1--;
 						Toast.makeText(getApplicationContext(),"this image was already selected", Toast.LENGTH_LONG).show();
 					} else {
@@ -680,7 +692,9 @@ public class UpdateCar extends Activity implements View.OnClickListener {
 						selectedImagePath_array1[2]=selectedImagePath;
 					}
 				} else if (img_count1 == 4) {
-					if (selectedImagePath.substring(12).equals(tv_image3.getText().toString())) {
+					if (selectedImagePath.substring(12).equals(tv_image3.getText().toString())
+							|| selectedImagePath.substring(12).equals(tv_image2.getText().toString())
+							|| selectedImagePath.substring(12).equals(tv_image1.getText().toString())) {
 						img_count1--;
 						Toast.makeText(getApplicationContext(),"this  image was already selected", Toast.LENGTH_LONG).show();
 					} else {
@@ -715,7 +729,7 @@ public class UpdateCar extends Activity implements View.OnClickListener {
 			buffer = new byte[bufferSize];
 			bytesRead = fileInputStream.read(buffer, 0, bufferSize);
 			while (bytesRead > 0) {
-				outputStream.write(buffer, 0, bufferSize);
+				outputStream.write(buffer, 0, bytesRead);
 				bytesAvailable = fileInputStream.available();
 				bufferSize = Math.min(bytesAvailable, maxBufferSize);
 				bytesRead = fileInputStream.read(buffer, 0, bufferSize);
@@ -727,11 +741,16 @@ public class UpdateCar extends Activity implements View.OnClickListener {
 			fileInputStream.close();
 			outputStream.flush();
 			outputStream.close();
-		} catch (Exception ex) {
+		} catch (final Exception ex) {
 			ex.printStackTrace();
-			Log.e("Error: ", ex.getMessage());
-			Toast.makeText(getApplicationContext(),
-					"Error :" + ex.toString(), Toast.LENGTH_LONG).show();
+			Log.e("Error: ", "" + ex.getMessage());
+			// The upload runs in the background task; the toast belongs on the UI thread.
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getApplicationContext(),
+							"Error :" + ex.toString(), Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	}
 	@Override

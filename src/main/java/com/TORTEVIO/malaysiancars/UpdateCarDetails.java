@@ -117,7 +117,7 @@ try
 	URL url = new URL(picurl);
 	bitmap = BitmapFactory.decodeStream((InputStream)url.getContent());
 }
-catch (Exception e) {}	
+catch (Exception e) { bitmap = null; }	
 return bitmap;
 }
 

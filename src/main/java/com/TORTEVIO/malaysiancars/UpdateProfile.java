@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -241,7 +242,7 @@ public class UpdateProfile extends Activity implements View.OnClickListener {
 					}else if (et_cnfrm_pwd.getText().toString().equals("")) {
 						et_cnfrm_pwd.setError("Enter confirm password");
 					}
-					else if(et_new_pwd.getText().toString().length() < 4){
+					else if(et_new_pwd.getText().toString().trim().length() < 4){
 						Toast.makeText(getApplicationContext(), "Password minimum four characters", Toast.LENGTH_LONG).show();
 					}
 					 else if (!et_cnfrm_pwd.getText().toString().equals(""+et_new_pwd.getText().toString())) {
@@ -314,13 +315,13 @@ public class UpdateProfile extends Activity implements View.OnClickListener {
 							showDialog(NETWORK_DIALOG);
 						} else {
 							url_update = "http://api.carsbackend.example/glt_cs/Cars_Json.aspx?catid=sellers_data_insert&SellerID="
-									+ email_updt
+									+ Uri.encode(email_updt)
 									+ "&Password=&SellerName="
-									+ name_updt
+									+ Uri.encode(name_updt)
 									+ "&mobileno="
-									+ mblnum_updt
+									+ Uri.encode(mblnum_updt)
 									+ "&Address="
-									+ address_updt
+									+ Uri.encode(address_updt)
 									+ "&condition=update";
 							
 							new Async_Update_profile().execute();
@@ -358,8 +359,6 @@ public class UpdateProfile extends Activity implements View.OnClickListener {
 		@Override
 		protected String doInBackground(Void... params) {
 
-			pd_str = "Updating... ";
-
 			Services.User_Sign_up(url_update.replace(" ", "%20"));
 
 			return null;
@@ -368,6 +367,7 @@ public class UpdateProfile extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			pd_str = "Updating... ";
 			showDialog(PROGRESS_DIALOG);
 
 		}
@@ -395,8 +395,6 @@ public class UpdateProfile extends Activity implements View.OnClickListener {
 		@Override
 		protected String doInBackground(Void... params) {
 
-			pd_str = "Updating... ";
-
 			String new_pwd = et_new_pwd.getText().toString().trim();
 			String old_pwd = et_old_pwd.getText().toString().trim();
 			
@@ -411,6 +409,7 @@ public class UpdateProfile extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPreExecute() {
 
+			pd_str = "Updating... ";
 			showDialog(PROGRESS_DIALOG);
 
 			super.onPreExecute();
@@ -442,8 +441,6 @@ public class UpdateProfile extends Activity implements View.OnClickListener {
 		@Override
 		protected String doInBackground(Void... params) {
 
-			pd_str = "Loading... ";
-
 			String login_url = "http://api.carsbackend.example/glt_cs/Cars_Json.aspx?catid=seller_authenticate&SellerID="
 					+ Home.username + "&Password=" + Home.password;
 
@@ -455,6 +452,7 @@ public class UpdateProfile extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPreExecute() {
 
+			pd_str = "Loading... ";
 			showDialog(PROGRESS_DIALOG);
 
 			super.onPreExecute();

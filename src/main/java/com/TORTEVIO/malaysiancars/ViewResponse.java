@@ -93,6 +93,8 @@ public class ViewResponse extends Activity{
 							if (!isOnline()) {
 								removeDialog(NETWORK_DIALOG);
 								showDialog(NETWORK_DIALOG);
+							} else {
+								new Async_view_response().execute();
 							}
 						}
 					});

@@ -135,8 +135,12 @@ public class SearchTest extends AppTest {
 				assertTrue(Integer.parseInt(c[1]) < Integer.parseInt(Services.car_details[i - 1][1]));
 		}
 
+		Setting.new_old = "new"; // a new process starts with the defaults
+		Setting.cheap_recent = "cheap";
+		Setting.sale_rent = "all";
 		click(home, R.id.imgbtn_setting_hone_x);
 		setting = next(home, Setting.class);
+		assertEquals("used recent rent", Setting.new_old + " " + Setting.cheap_recent + " " + Setting.sale_rent);
 		assertTrue(checked(setting, R.id.radio_old) && checked(setting, R.id.radio_most)
 				&& checked(setting, R.id.radio_rent));
 		assertFalse(checked(setting, R.id.tgl_btn_show_hide_x));

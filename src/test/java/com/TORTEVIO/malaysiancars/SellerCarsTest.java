@@ -11,9 +11,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -38,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 8, 9 and 10: the seller uploads a car, updates his cars and reads the buyers' requests. */
 public class SellerCarsTest extends AppTest {
 
-	/** The gallery: answers a content:// Uri with its path as MediaStore's "_data". */
+	/** The gallery: answers a content:// Uri with its path as MediaStore's "_data", and /cloud with none. */
 	public static class Gallery extends ContentProvider {
 		public boolean onCreate() {
 			return true;
@@ -46,7 +50,7 @@ public class SellerCarsTest extends AppTest {
 
 		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
 			MatrixCursor c = new MatrixCursor(new String[] { "_data" });
-			c.addRow(new Object[] { u.getPath() });
+			c.addRow(new Object[] { u.getPath().equals("/cloud") ? null : u.getPath() });
 			return c;
 		}
 
@@ -67,12 +71,10 @@ public class SellerCarsTest extends AppTest {
 		}
 	}
 
-	File imageA, imageB;
+	File imageA, imageB, cloud = new File("/cloud");
 
 	@Before
 	public void gallery() throws Exception {
-		InsertCarDetails.img_count = 0;
-		UpdateCar.img_count1 = 0;
 		Robolectric.setupContentProvider(Gallery.class, "sellercars.gallery");
 		Path dir = Files.createTempDirectory("gallery");
 		imageA = Files.copy(Path.of("stubs/default_car_image.png"), dir.resolve("a.png")).toFile();
@@ -149,11 +151,12 @@ public class SellerCarsTest extends AppTest {
 		pick(a, desc, imageA);
 		pick(a, desc, imageB);
 		ShadowToast.reset();
-		click(desc, R.id.btn_submit_descriptionxml);
+		desc.findViewById(R.id.btn_submit_descriptionxml).performClick();
+		assertEquals("uploaded in the background step", 2, images(InsertCarDetails.carid));
+		idle();
 		assertNull(toast());
 		assertEquals("Car details inserted Succesfully",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		assertEquals(2, images(InsertCarDetails.carid));
 		Services.get_MyCarList();
 		assertEquals(1, Services.car_details.length);
 		String[] c = Services.car_details[0];
@@ -183,6 +186,23 @@ public class SellerCarsTest extends AppTest {
 		pick(a, desc, imageA);
 		assertEquals("this image was already selected", toast());
 		assertEquals(1, InsertCarDetails.img_count);
+		pick(a, desc, cloud);
+		assertEquals("Select an image from the gallery", toast());
+		assertEquals(1, InsertCarDetails.img_count);
+
+		a.finish();
+		click(home, R.id.imgbtn_login_home);
+		click(dialog(), R.id.btn_upload_car_x);
+		next(home, InsertCarDetails.class);
+		assertEquals("a new car starts with no image", 0, InsertCarDetails.img_count);
+	}
+
+	/** A failed insert (an answer that is not JSON) is not the earlier insert's success. */
+	@Test
+	public void failedInsertIsNoSuccess() throws Exception {
+		car(seller("pw1234"), "Iriz", "sale", "new", "5000", "Perak");
+		String missing = JSON.replace("Cars_Json.aspx", "Missing.aspx") + "cars_detils_insert&Car_Name=Iriz";
+		assertEquals("", Services.InsertCarDetails(missing));
 	}
 
 	@Test
@@ -205,12 +225,17 @@ public class SellerCarsTest extends AppTest {
 		Dialog desc = dialog();
 		click(desc, R.id.tglbtn_salestype_descriptionxml);
 		assertFalse(((CompoundButton) desc.findViewById(R.id.tglbtn_salestype_descriptionxml)).isChecked());
+		type(desc, R.id.edt_desc_descriptionxml, "Good & cheap");
 		pick(u, desc, imageA);
 		pick(u, desc, imageA); // (b) the same image again is refused and not counted
 		assertEquals("this image was already selected", toast());
+		pick(u, desc, cloud);
+		assertEquals("Select an image from the gallery", toast());
 		assertEquals(1, UpdateCar.img_count1);
 		ShadowToast.reset();
-		click(desc, R.id.btn_submit_descriptionxml);
+		desc.findViewById(R.id.btn_submit_descriptionxml).performClick();
+		assertEquals("uploaded in the background step", 1, images(car1));
+		idle();
 		assertNull(toast());
 		assertTrue(u.isFinishing());
 		assertTrue(UpdateCar.update);
@@ -219,6 +244,7 @@ public class SellerCarsTest extends AppTest {
 		idle();
 		assertEquals("5500", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_rate)).getText());
 		assertEquals("soldout", Services.car_details[0][21]);
+		assertEquals("Good & cheap", Services.car_details[0][18]);
 		// (a) the second car, after the restart, gets its image under its own id
 		UpdateCar u2 = tap(list.get(), R.id.lv_carlist_updatecarsxml, 1, UpdateCar.class);
 		assertEquals(car2, UpdateCar.carid);
@@ -248,7 +274,13 @@ public class SellerCarsTest extends AppTest {
 			assertEquals("true", Services.result);
 		}
 		Activity home = menu(id, R.id.btn_viewresponse_x);
+		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
 		ViewResponse v = next(home, ViewResponse.class);
+		shadowOf(cm).setActiveNetworkInfo(net);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		ListView lv = v.findViewById(R.id.listView);
 		assertEquals(2, lv.getAdapter().getCount());
 		for (int i = 0; i < 2; i++)

@@ -105,7 +105,7 @@ public class SellerTest extends AppTest {
 		assertEquals("Jalan 1", text(prof, R.id.edt_address_upd_prf_x));
 		type(prof, R.id.edt_name_upd_prf_x, "Siti Aminah");
 		type(prof, R.id.edt_mobnum_upd_prf_x, "0198765432");
-		type(prof, R.id.edt_address_upd_prf_x, "No 7, Jalan Ampang");
+		type(prof, R.id.edt_address_upd_prf_x, "No 7 & 9, Jalan Ampang");
 		click(prof, R.id.btn_update_profile_xx);
 		Dialog confirm = dialog();
 		type(confirm, R.id.edt_pwd_updt_dlg_x, "pw13");
@@ -120,7 +120,7 @@ public class SellerTest extends AppTest {
 				+ id + "&Password=pw12");
 		assertEquals("Siti Aminah", Home.login_details[1]);
 		assertEquals("0198765432", Home.login_details[2]);
-		assertEquals("No 7, Jalan Ampang", Home.login_details[3]);
+		assertEquals("No 7 & 9, Jalan Ampang", Home.login_details[3]);
 
 		click(prof, R.id.btn_change_pwd_x);
 		Dialog pwd = dialog();

@@ -1,6 +1,7 @@
 package com.TORTEVIO.malaysiancars.Services;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.TORTEVIO.malaysiancars.Home;
@@ -40,6 +41,11 @@ public class Services {
 
 	//POST - JSON
 	public JSONObject getJSONFromUrl1(String url) {
+				// A failed request must not hand on the previous request's answer or result
+				is = null;
+				json = "";
+				jObj = null;
+				result = "";
 				// Making HTTP request
 				try {
 					// DefaultHttpClient
@@ -318,7 +324,7 @@ public class Services {
 		}
 		catch (Exception e) 
 		{
-			car_details = new String[0][0];
+			Search.images_arry = new String[0];
 		}		
 		
 	}
@@ -352,9 +358,9 @@ public class Services {
 			String salestype)
 	{
 				
-		String UpdateUrl = "http://www.carlistings.example/glt_cs/Cars_json.aspx?catid=cars_detils_insert&SellerID="+Home.username+"&Car_Name="+carname+"&Car_For="+carfor+"&Condition="+condition+"&" +
-				"Price="+price+"&Currency_Type="+currencytype+"&Type="+type+"&Make="+make+"&Model=&RegistrationYear="+reg_year+"&Milage="+milage+"&Terminal="+transmission+"&" +
-				"Engine_Capacity="+engincapasity+"&ColourTye=&Colour="+colour+"&Accessories=&Description="+description+"&Region="+region+"&Sales_Type="+salestype+"&Condition_for=update&carid="+car_details[UpdateCarDetails.index][1];
+		String UpdateUrl = "http://www.carlistings.example/glt_cs/Cars_json.aspx?catid=cars_detils_insert&SellerID="+Uri.encode(Home.username)+"&Car_Name="+Uri.encode(carname)+"&Car_For="+Uri.encode(carfor)+"&Condition="+Uri.encode(condition)+"&" +
+				"Price="+Uri.encode(price)+"&Currency_Type="+Uri.encode(currencytype)+"&Type="+Uri.encode(type)+"&Make="+Uri.encode(make)+"&Model=&RegistrationYear="+Uri.encode(reg_year)+"&Milage="+Uri.encode(milage)+"&Terminal="+Uri.encode(transmission)+"&" +
+				"Engine_Capacity="+Uri.encode(engincapasity)+"&ColourTye=&Colour="+Uri.encode(colour)+"&Accessories=&Description="+Uri.encode(description)+"&Region="+Uri.encode(region)+"&Sales_Type="+Uri.encode(salestype)+"&Condition_for=update&carid="+Uri.encode(car_details[UpdateCarDetails.index][1]);
 		
 		
 		JSONObject cuObject = malaysia_services.getJSONFromUrl1(UpdateUrl.replace(" ", "%20"));
@@ -504,7 +510,7 @@ public class Services {
 		}
 		catch (Exception e) 
 		{
-			car_details = new String[0][0];
+			ViewResponse.view_response = new String[0][0];
 		}		
 		
 	}	

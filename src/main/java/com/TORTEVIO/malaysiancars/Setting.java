@@ -43,7 +43,7 @@ public class Setting extends Activity implements View.OnClickListener {
 	public static String pref_value1, temp = "All";
 	SharedPreferences sharedPreferences;
 	SharedPreferences.Editor editor;
-	boolean x1 = false;
+	boolean images_shown = false;
 	ListView lv_areas;
 	int checkedIndex = 0;
 
@@ -74,12 +74,12 @@ public class Setting extends Activity implements View.OnClickListener {
 		LoadPreferences_3(); // load preferences
 
 		// Defaults to true when the key is absent, matching the "show" default of str_show_images.
-		x1 = sharedPreferences.getBoolean("sectposition", true);
-		if (x1 == true)
+		images_shown = sharedPreferences.getBoolean("sectposition", true);
+		if (images_shown == true)
 			tgl_btn_show_hide.setChecked(true);
 		else
 			tgl_btn_show_hide.setChecked(false);
-		str_show_images = x1 ? "show" : "hide";
+		str_show_images = images_shown ? "show" : "hide";
 		btn_area.setText("Area : "+pref_value1);
 		
 		rg_newOld.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

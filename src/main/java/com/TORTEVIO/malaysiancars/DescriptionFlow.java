@@ -127,7 +127,7 @@ public class DescriptionFlow extends Activity implements OnClickListener{
 
 		db.open();
 		// Column 1 of a car row is the id used for likes, images and the seller email.
-		Cursor cou_public = db.db.rawQuery("select * from carsid_table where  car_id =?", new String[]{String.valueOf(Services.car_details[id_position][1])});
+		Cursor cou_public = db.db.rawQuery("select * from carsid_table where  car_id =?", new String[]{Services.car_details[id_position][1]});
 
 		// A car counts as liked only when exactly one row matches. Zero rows, or more than one,
 		// show "Like".
@@ -181,7 +181,7 @@ public class DescriptionFlow extends Activity implements OnClickListener{
 		txt_start.setText(""+(valu+1));
 		id_position = valu;
 		db.open();
-		Cursor cou_public = db.db.rawQuery("select * from carsid_table where  car_id =?", new String[]{String.valueOf(Services.car_details[id_position][1])});
+		Cursor cou_public = db.db.rawQuery("select * from carsid_table where  car_id =?", new String[]{Services.car_details[id_position][1]});
 		
 		if(cou_public.getCount()==1)
 		{
@@ -251,7 +251,7 @@ public class DescriptionFlow extends Activity implements OnClickListener{
 		case R.id.btn_likes:
 
 			db.open();
-			Cursor cou_public = db.db.rawQuery("select * from carsid_table where  car_id =?", new String[]{String.valueOf(Services.car_details[id_position][1])});
+			Cursor cou_public = db.db.rawQuery("select * from carsid_table where  car_id =?", new String[]{Services.car_details[id_position][1]});
 			
 			// The toggle reads the stored state again instead of trusting the button text. The
 			// label is set to match whichever branch runs.
@@ -800,7 +800,7 @@ public class DescriptionFlow extends Activity implements OnClickListener{
 
 			
 			Services.search_email_sending("http://cars-service.example/cs/Cars_Json.aspx?catid=Cars_request_Seller&Name="+encodeQueryValue(name)+""
-					+ "&EmailID="+encodeQueryValue(email)+"&phone="+encodeQueryValue(number)+"&carid="+encodeQueryValue(String.valueOf(Services.car_details[id_position][1]))+"&Message="+encodeQueryValue(subject));
+					+ "&EmailID="+encodeQueryValue(email)+"&phone="+encodeQueryValue(number)+"&carid="+encodeQueryValue(Services.car_details[id_position][1])+"&Message="+encodeQueryValue(subject));
 
 			return null;
 		}
@@ -858,21 +858,21 @@ public class DescriptionFlow extends Activity implements OnClickListener{
 			super.onPreExecute();
 
 
-			DescriptionFlow.this.showDialog(PROGRESS_dIALOG_SEARCH);
+			showDialog(PROGRESS_dIALOG_SEARCH);
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 
-			removeDialog(DescriptionFlow.this.PROGRESS_dIALOG_SEARCH);
+			removeDialog(PROGRESS_dIALOG_SEARCH);
 
 			Log.i("before the intentn", "1111111");
 
 			// The gallery opens only when the image fetch reports "true".
 			if(Services.result.equals("true"))
 			{
-				DescriptionFlow.this.showDialog(DescriptionFlow.this.CAR_IMG);
+				showDialog(CAR_IMG);
 			}
 			else
 			{

@@ -115,12 +115,12 @@ public class UpdateCar extends Activity implements View.OnClickListener {
 		btn_make_updatecar.setText("" + Services.car_details[UpdateCarDetails.index][9]);
 		btn_regyr_updatecar.setText(""+ Services.car_details[UpdateCarDetails.index][11]);
 		edt_price_updatecar.setText("" + Services.car_details[UpdateCarDetails.index][6]);
-		if (Services.car_details[UpdateCarDetails.index][4].toString().equals("rent")) {
+		if (Services.car_details[UpdateCarDetails.index][4].equals("rent")) {
 			rb_rent_updatecar.setChecked(true);
 		} else {
 			rb_sale_updatecar.setChecked(true);
 		}
-		if (Services.car_details[UpdateCarDetails.index][5].toString().equals("new")) {
+		if (Services.car_details[UpdateCarDetails.index][5].equals("new")) {
 			rb_new_updatecar.setChecked(true);
 		} else {
 			rb_used_updatecar.setChecked(true);
@@ -430,19 +430,19 @@ public class UpdateCar extends Activity implements View.OnClickListener {
 			btn_milage_updatecar.setTypeface(Home.face);
 			btn_transmission_updatecar.setTypeface(Home.face);
 			edt_engcap_updatecar.setTypeface(Home.face);
-			if (Services.car_details[UpdateCarDetails.index][16].toString().equals("white")) {
+			if (Services.car_details[UpdateCarDetails.index][16].equals("white")) {
 				color = "white";
 				imgbtn_selectedcolor_updatecar.setImageResource(R.drawable.whitewhite);
-			} else if (Services.car_details[UpdateCarDetails.index][16].toString().equals("black")) {
+			} else if (Services.car_details[UpdateCarDetails.index][16].equals("black")) {
 				color = "black";
 				imgbtn_selectedcolor_updatecar.setImageResource(R.drawable.blackblack);
-			} else if (Services.car_details[UpdateCarDetails.index][16].toString().equals("brown")) {
+			} else if (Services.car_details[UpdateCarDetails.index][16].equals("brown")) {
 				color = "brown";
 				imgbtn_selectedcolor_updatecar.setImageResource(R.drawable.brownbrown);
-			} else if (Services.car_details[UpdateCarDetails.index][16].toString().equals("gray")) {
+			} else if (Services.car_details[UpdateCarDetails.index][16].equals("gray")) {
 				color = "gray";
 				imgbtn_selectedcolor_updatecar.setImageResource(R.drawable.graygray);
-			} else if (Services.car_details[UpdateCarDetails.index][16].toString().equals("red")) {
+			} else if (Services.car_details[UpdateCarDetails.index][16].equals("red")) {
 				color = "red";
 				imgbtn_selectedcolor_updatecar.setImageResource(R.drawable.redred);
 			}
@@ -492,7 +492,7 @@ public class UpdateCar extends Activity implements View.OnClickListener {
 					.findViewById(R.id.btn_back_descriptionxml);
 			btn_region_updatecar.setText(""+Services.car_details[UpdateCarDetails.index][20]);
 			Log.i("Services.car_details[UpdateCarDetails.index][21]::", ""+Services.car_details[UpdateCarDetails.index][21]);
-			if(Services.car_details[UpdateCarDetails.index][21].toString().equals("soldout")){
+			if(Services.car_details[UpdateCarDetails.index][21].equals("soldout")){
 				tglbtn_salsts_updatecars.setChecked(false);
 			}else{
 				tglbtn_salsts_updatecars.setChecked(true);

@@ -120,7 +120,7 @@ public class UpdateProfile extends Activity implements View.OnClickListener {
 		} else if (email_updt.equals("")) {
 			removeDialog(UPDATE_PROFILE_DIALOG);
 			edt_email_upd_prfl.setError("Enter Email");
-		} else if (!Validator.isValidEmail(email_updt.toString())) {
+		} else if (!Validator.isValidEmail(email_updt)) {
 			Toast.makeText(getApplicationContext(), "Enter valid email",
 					Toast.LENGTH_LONG).show();
 		}else if (mblnum_updt.equals("")) {

@@ -100,7 +100,7 @@ public class Services {
 			Log.i("User_login_result", "" + result);
 			Home.login_details = new String[4];
 			
-			if(result.toString().equals("true"))
+			if(result.equals("true"))
 			{			
 				output = job.getString("output");
 				
@@ -110,7 +110,7 @@ public class Services {
 				Home.login_details[3] = job.getString("address");					
 	
 			}
-			else if(result.toString().equals("false"))
+			else if(result.equals("false"))
 			{
 				Home.output_login = job.getString("output");
 			}
@@ -139,11 +139,11 @@ public class Services {
 
 			Log.i("555555", "" + result);
 			
-			if(result.toString().equals("true"))
+			if(result.equals("true"))
 			{			
 				output = job.getString("output");
 			}
-			else if(result.toString().equals("false"))
+			else if(result.equals("false"))
 			{
 				output = job.getString("output");
 			}
@@ -173,13 +173,13 @@ public class Services {
 
 			Log.i("Insert", "" + result);
 			
-			if(result.toString().equals("true"))
+			if(result.equals("true"))
 			{			
 				output = job_insertcar1.getString("output");
 				
 				InsertCarDetails.carid = job_insertcar1.getString("carid");				
 			}
-			else if(result.toString().equals("false"))
+			else if(result.equals("false"))
 			{
 				output = job_insertcar1.getString("output");
 			}
@@ -207,11 +207,11 @@ public class Services {
 			result = job.getString("result");
 			result = result.toLowerCase();
 			
-			if(result.toString().equals("true"))
+			if(result.equals("true"))
 			{			
 				output = job.getString("output");
 			}
-			else if(result.toString().equals("false"))
+			else if(result.equals("false"))
 			{
 				output = job.getString("output");
 			}
@@ -242,7 +242,7 @@ public class Services {
 
 			Log.i("car_search55", result);
 			
-			if(result.toString().equals("true"))
+			if(result.equals("true"))
 			{
 				car_details = new String[custarray.length()][24];
 			    
@@ -304,7 +304,7 @@ public class Services {
 			result = job.getString("result");
 			result = result.toLowerCase();			
 			
-			if(result.toString().equals("true"))
+			if(result.equals("true"))
 			{
 				Search.images_arry = new String[custarray_get_images.length()];
 				
@@ -317,7 +317,7 @@ public class Services {
 				}
 				
 			}
-			else if(result.toString().equals("false"))
+			else if(result.equals("false"))
 			{
 			}
 			
@@ -378,11 +378,11 @@ public class Services {
 
 			Log.i("Insert", "" + result);
 			
-			if(result.toString().equals("true"))
+			if(result.equals("true"))
 			{			
 				output = job_insertcar1.getString("output");
 			}
-			else if(result.toString().equals("false"))
+			else if(result.equals("false"))
 			{
 				output = job_insertcar1.getString("output");
 			}
@@ -415,7 +415,7 @@ public class Services {
 
 			Log.i("car_search55", result);
 			
-			if(result.toString().equals("true"))
+			if(result.equals("true"))
 			{
 				car_details = new String[custarray.length()][23];
 				
@@ -452,7 +452,7 @@ public class Services {
 				}
 				
 			}
-			else if(result.toString().equals("false"))
+			else if(result.equals("false"))
 			{
 			}
 			
@@ -481,7 +481,7 @@ public class Services {
 
 			Log.i("Response_data result: ", result);
 			
-			if(result.toString().equals("true"))
+			if(result.equals("true"))
 			{
 				ViewResponse.view_response = new String[custarray.length()][10];
 				
@@ -503,7 +503,7 @@ public class Services {
 				}
 				
 			}
-			else if(result.toString().equals("false"))
+			else if(result.equals("false"))
 			{
 			}
 			
@@ -528,11 +528,11 @@ public class Services {
 			result = job.getString("result");
 			result = result.toLowerCase();
 			
-			if(result.toString().equals("true"))
+			if(result.equals("true"))
 			{			
 				output = job.getString("output");
 			}
-			else if(result.toString().equals("false"))
+			else if(result.equals("false"))
 			{
 				output = job.getString("output");
 			}

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -75,7 +76,7 @@ public class Search extends Activity implements View.OnClickListener {
 		btn_prev_search = (Button) findViewById(R.id.btn_prev_search_x);
 
 		// A policy built with no detect options checks nothing on this thread.
-		if (android.os.Build.VERSION.SDK_INT > 10) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			StrictMode.ThreadPolicy polocy = new StrictMode.ThreadPolicy.Builder()
 					.build();
 			StrictMode.setThreadPolicy(polocy);
@@ -407,7 +408,7 @@ public class Search extends Activity implements View.OnClickListener {
 				// Shows e.g. "11-20" as "11  -  20".
 				tv_range_searc.setText(""+range.replace("-",  "  -  "));
 				lv_serch.setAdapter(new CustAdapter(getApplicationContext()));
-				lv_serch.setCacheColorHint(0);
+				lv_serch.setCacheColorHint(Color.TRANSPARENT);
 				// Prev takes the user back from any page past the first.
 				btn_prev_search.setClickable(list_count > 0);
 			} else {

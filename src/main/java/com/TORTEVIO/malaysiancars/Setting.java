@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -273,7 +274,7 @@ public class Setting extends Activity implements View.OnClickListener {
 			d.setContentView(R.layout.area_dlg);
 			lv_areas = (ListView) d.findViewById(R.id.lv_areas_x);
 			lv_areas.setAdapter(new AreaAdapter(this));
-			lv_areas.setCacheColorHint(0);
+			lv_areas.setCacheColorHint(Color.TRANSPARENT);
 			lv_areas.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,

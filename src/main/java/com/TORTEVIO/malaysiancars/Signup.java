@@ -45,7 +45,7 @@ protected void onCreate(Bundle savedInstanceState)
  setContentView(R.layout.signup);
  LoadUIComponents();
  
- if (Build.VERSION.SDK_INT >= 11)
+ if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 	{
 		 StrictMode.ThreadPolicy p = new StrictMode.ThreadPolicy.Builder().build();
 		 StrictMode.setThreadPolicy(p); 

@@ -97,7 +97,7 @@ public class UpdateCar extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.insert_car_details_p);
 		LoadUIComponents();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			StrictMode.ThreadPolicy polocy = new StrictMode.ThreadPolicy.Builder()
 			.build();
 			StrictMode.setThreadPolicy(polocy);

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -58,7 +59,7 @@ tv_title_sub.setTypeface(Home.face);
 
 imageLoader=new ImageLoader(UpdateCarDetails.this);
 	
-if (Build.VERSION.SDK_INT >= 11)
+if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 {
 	 StrictMode.ThreadPolicy p = new StrictMode.ThreadPolicy.Builder().build();
 	 StrictMode.setThreadPolicy(p); 
@@ -145,7 +146,7 @@ super.onPostExecute(result);
 removeDialog(PROGRESS_DIALOG);
 if(Services.result.equals("true"))
 {
-	lv_updatecardetails.setCacheColorHint(0);
+	lv_updatecardetails.setCacheColorHint(Color.TRANSPARENT);
 	lv_updatecardetails.setAdapter(new CarsDetails(UpdateCarDetails.this));
 }
 else

@@ -56,7 +56,7 @@ public class UpdateProfile extends Activity implements View.OnClickListener {
 		edt_name_upd_prfl.setInputType(InputType.TYPE_NULL);
 
 		// Default policy without detectors, so network calls on the main thread are not flagged
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			StrictMode.ThreadPolicy polocy = new StrictMode.ThreadPolicy.Builder()
 					.build();
 			StrictMode.setThreadPolicy(polocy);

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -151,7 +152,7 @@ public class ViewResponse extends Activity{
 			removeDialog(PROGRESS_DIALOG);
 		if (Services.result.equals("true"))
 		    {
-				lv_items.setCacheColorHint(0);
+				lv_items.setCacheColorHint(Color.TRANSPARENT);
 				lv_items.setAdapter(new ResponseAdapter(ViewResponse.this));
 			
 		    }

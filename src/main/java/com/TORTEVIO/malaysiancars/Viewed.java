@@ -59,7 +59,7 @@ public class Viewed extends Activity {
 		LoadUIComponents();
 		// An empty policy builder enables no detections, so disk and network calls on the main
 		// thread are not flagged from API 11 on.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			StrictMode.ThreadPolicy polocy = new StrictMode.ThreadPolicy.Builder()
 					.build();
 			StrictMode.setThreadPolicy(polocy);

@@ -93,7 +93,7 @@ public class DescriptionFlowTest extends AppTest {
 		return m;
 	}
 
-	/** Job 4: swipe with the counter, Call, Like/Unlike, image gallery and Email, for the car on screen. */
+	/** Swipe with the counter, Call, Like/Unlike, image gallery and Email, for the car on screen. */
 	@Test
 	public void carDetails() throws Exception {
 		String reg = region(), s1 = seller("pw1", "0111111111"), s2 = seller("pw1", "0122222222");
@@ -160,7 +160,7 @@ public class DescriptionFlowTest extends AppTest {
 		assertEquals("false", Services.result);
 	}
 
-	/** Job 5: Viewed lists the liked cars only; with none liked it says "No favourite cars". */
+	/** Viewed lists the liked cars only; with none liked it says "No favourite cars". */
 	@Test
 	public void favourites() throws Exception {
 		String reg = region(), s = seller("pw1");

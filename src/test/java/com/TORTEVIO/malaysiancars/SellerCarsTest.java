@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8, 9 and 10: the seller uploads a car, updates his cars and reads the buyers' requests. */
+/** The seller uploads a car, updates his cars and reads the buyers' requests. */
 public class SellerCarsTest extends AppTest {
 
 	/** The gallery: answers a content:// Uri with its path as MediaStore's "_data", and /cloud with none. */
@@ -227,7 +227,7 @@ public class SellerCarsTest extends AppTest {
 		assertFalse(((CompoundButton) desc.findViewById(R.id.tglbtn_salestype_descriptionxml)).isChecked());
 		type(desc, R.id.edt_desc_descriptionxml, "Good & cheap");
 		pick(u, desc, imageA);
-		pick(u, desc, imageA); // (b) the same image again is refused and not counted
+		pick(u, desc, imageA); // the same image again is refused and not counted
 		assertEquals("this image was already selected", toast());
 		pick(u, desc, cloud);
 		assertEquals("Select an image from the gallery", toast());
@@ -245,7 +245,7 @@ public class SellerCarsTest extends AppTest {
 		assertEquals("5500", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_rate)).getText());
 		assertEquals("soldout", Services.car_details[0][21]);
 		assertEquals("Good & cheap", Services.car_details[0][18]);
-		// (a) the second car, after the restart, gets its image under its own id
+		// the second car, after the restart, gets its image under its own id
 		UpdateCar u2 = tap(list.get(), R.id.lv_carlist_updatecarsxml, 1, UpdateCar.class);
 		assertEquals(car2, UpdateCar.carid);
 		assertEquals(n2, text(u2, R.id.edt_carname_detailsxml));

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SellerTest extends AppTest {
 
-	/** Job 6: sign up from the login dialog; the same id again is refused; the new seller logs in. */
+	/** Sign up from the login dialog; the same id again is refused; the new seller logs in. */
 	@Test
 	public void signUp() throws Exception {
 		Activity home = launch();
@@ -42,7 +42,7 @@ public class SellerTest extends AppTest {
 		assertEquals("No 5, Jalan Baru", Home.login_details[3]);
 	}
 
-	/** Job 7: wrong password, unknown id, login to the seller menu, its screens, logout. */
+	/** Wrong password, unknown id, login to the seller menu, its screens, logout. */
 	@Test
 	public void loginMenuLogout() throws Exception {
 		String id = seller("pw12");
@@ -75,7 +75,7 @@ public class SellerTest extends AppTest {
 		assertNotNull(dialog().findViewById(R.id.et_username_login));
 	}
 
-	/** Job 7: forgot password from the login dialog, for an unknown and a known seller. */
+	/** Forgot password from the login dialog, for an unknown and a known seller. */
 	@Test
 	public void forgotPassword() throws Exception {
 		String id = seller("pw12");
@@ -91,7 +91,7 @@ public class SellerTest extends AppTest {
 		assertEquals("Your password has been sent to your email", toast());
 	}
 
-	/** Job 11: the profile loads, updates after the password is confirmed, and the password changes. */
+	/** The profile loads, updates after the password is confirmed, and the password changes. */
 	@Test
 	public void profile() throws Exception {
 		String id = seller("pw12");

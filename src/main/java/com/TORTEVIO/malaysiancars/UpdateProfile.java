@@ -468,10 +468,10 @@ public class UpdateProfile extends Activity implements View.OnClickListener {
 
 				settingProfiletext();
 				
-			} else if (Home.output_login.equals("userid not exists")) {
+			} else if ("userid not exists".equals(Home.output_login)) {
 				Toast.makeText(getApplicationContext(),
 						"User id doesnot exits", Toast.LENGTH_LONG).show();
-			} else if (Home.output_login.equals("password entered wrong")) {
+			} else if ("password entered wrong".equals(Home.output_login)) {
 				Toast.makeText(getApplicationContext(), "Wrong Password",
 						Toast.LENGTH_LONG).show();
 			}
